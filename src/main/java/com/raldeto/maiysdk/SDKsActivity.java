@@ -25,7 +25,7 @@ import com.raldeto.maiysdk.interfaces.ReporteErrorMsg;
 import com.raldeto.maiysdk.interfaces.ReportedDataCallback;
 import com.raldeto.maiysdk.interfaces.UserInfoErrorMsg;
 import com.raldeto.maiysdk.util.MD5;
-import com.raldeto.maiysdk.util.ResourceUtil;
+import com.lxj.xpopup.util.ResourceUtil;
 
 import java.util.List;
 
