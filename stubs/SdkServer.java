@@ -38,7 +38,8 @@ public class SdkServer {
     public static void main(String[] args) throws Exception {
         appKey = args[1];
         for (String line : Files.readAllLines(Paths.get("stubs", "accounts.txt"), UTF_8)) {
-            if (!line.startsWith("#") && !line.trim().isEmpty()) accounts.put(line.split("\\s+")[0], line.split("\\s+"));
+            String[] fields = line.trim().split("\\s+");
+            if (!line.startsWith("#") && !line.trim().isEmpty()) accounts.put(fields[0], fields);
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
         server.createContext("/", SdkServer::handle);
