@@ -38,7 +38,7 @@ public class ResourceUtil {
         return context.getResources().getIdentifier(IdName, "menu", context.getPackageName());
     }
     public static int getAttrs(Context context, String IdName) {
-        return context.getResources().getIdentifier(IdName, "styleable", context.getPackageName());
+        return context.getResources().getIdentifier(IdName, "attr", context.getPackageName());
     }
 
     /**
