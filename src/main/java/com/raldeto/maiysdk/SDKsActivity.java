@@ -94,12 +94,12 @@ public class SDKsActivity extends Activity implements View.OnClickListener {
      */
     public void initView() {
 
-        denglu = (TextView) findViewById(ResourceUtil.getId(this, "denglu"));
-        zhifu = (TextView) findViewById(ResourceUtil.getId(this, "zhifu"));
-        shangbao = (TextView) findViewById(ResourceUtil.getId(this, "shangbao"));
-        shangbaos = (TextView) findViewById(ResourceUtil.getId(this, "shangbaos"));
-        tv_getuserInfo = (TextView) findViewById(ResourceUtil.getId(this, "tv_getuserInfo"));
-        tv_payStstus = (TextView) findViewById(ResourceUtil.getId(this, "tv_payStstus"));
+        denglu = findViewById(ResourceUtil.getId(this, "denglu"));
+        zhifu = findViewById(ResourceUtil.getId(this, "zhifu"));
+        shangbao = findViewById(ResourceUtil.getId(this, "shangbao"));
+        shangbaos = findViewById(ResourceUtil.getId(this, "shangbaos"));
+        tv_getuserInfo = findViewById(ResourceUtil.getId(this, "tv_getuserInfo"));
+        tv_payStstus = findViewById(ResourceUtil.getId(this, "tv_payStstus"));
 
         denglu.setOnClickListener(this);
         zhifu.setOnClickListener(this);
